@@ -1,0 +1,31 @@
+package app.stream;
+
+import android.content.Context;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.stream.d1;
+
+public class HldbResolver extends BaseResolver {
+
+	@Override
+	public String resolve(Context context, String url) {
+		String url1 = null;
+		try {
+			String channel = extractId(url);
+			String api = "http://mapi.hldbtv.com/api/v1/channel.php?channel_id=%s";
+			d1 request = d1.a(String.format(api, channel));
+			request.a.setConnectTimeout(1000);
+			request.a.setReadTimeout(3000);
+			String content = request.a();
+			JSONArray arr = new JSONArray(content);
+			JSONObject jo = arr.getJSONObject(0);
+			url1 = jo.getString("m3u8");
+		} catch (Throwable e) {
+			// Ignore
+		}
+		return url1;
+	}
+
+}

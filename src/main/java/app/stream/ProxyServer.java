@@ -1,0 +1,178 @@
+package app.stream;
+
+import android.net.Uri;
+
+import java.io.InputStream;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.stream.d1;
+
+public class ProxyServer extends NanoServer {
+    public static ProxyServer instance = null;
+    public static int serverPort = -1;
+
+    public ProxyServer(int port) {
+        super(port);
+    }
+
+    @Override
+    public Response serve(Session session) {
+        try {
+            String uri = ((ClientSession) session).uri;
+            Map<String, String> params = ((ClientSession) session).parameters();
+            if (uri.startsWith("/cutv")) {
+                String url = params.get("url");
+                if (uri.contains(".ts")) {
+                    String referer = CutvProxy.referer;
+                    InputStream input = null;
+                    try {
+                        d1 request = d1.a(url).f(CutvProxy.userAgent);
+                        if (!StringUtils.isEmpty(CutvProxy.referer)) {
+                            request.e(CutvProxy.referer);
+                        }
+                        input = request.f();
+                    } catch (Throwable e) {
+                        // Ignore
+                    }
+                    return new Response(Response.Status.OK, "video/mp2t", input, -1);
+                } else {
+                    String text = CutvProxy.playlist(url);
+                    return newResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
+                }
+            } else if (uri.startsWith("/" + HldbProxy.pathPrefix)) {
+                String url = params.get("url");
+                if (uri.contains(".ts")) {
+                    InputStream input = null;
+                    try {
+                        d1 request = d1.a(url);
+                        if (request.e() < 400) {
+                            input = request.f();
+                        }
+                    } catch (Throwable e) {
+                        // Ignore
+                    }
+                    return new Response(Response.Status.OK, "video/mp2t", input, -1);
+                } else {
+                    String text = HldbProxy.playlist(url);
+                    return newResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
+                }
+            } else if (uri.startsWith("/mstv")) {
+                String url = params.get("url");
+                int port = MstvUtils.timeout;
+                String text = "";
+                try {
+                    String decodedUrl = URLDecoder.decode(url);
+                    text = MstvUtils.rewrite(decodedUrl);
+                    String prefix = "http://" + Uri.parse(url).getAuthority();
+                    text = text.replace("../..", prefix);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    text = "";
+                }
+                return newResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
+            } else if (uri.startsWith("/cbgtv")) {
+                String url = params.get("url");
+                if (uri.contains(".ts")) {
+                    String referer = CbgtvUtils.referer;
+                    InputStream stream = null;
+                    if (url.contains(".php")) {
+                        stream = CbgtvUtils.phpStream(url, 0);
+                    } else {
+                        stream = CbgtvUtils.request(url).f();
+                    }
+                    return new Response(Response.Status.OK, "video/mp2t", stream, -1);
+                } else if (uri.contains(".m3u8")) {
+                    String text = CbgtvUtils.playlist(url);
+                    return newResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
+                } else if (uri.contains(".php")) {
+                    String referer = CbgtvUtils.referer;
+                    InputStream stream = null;
+                    if (url.contains(".php")) {
+                        stream = CbgtvUtils.phpStream(url, 0);
+                    } else {
+                        stream = CbgtvUtils.request(url).f();
+                    }
+                    return new Response(Response.Status.OK, "binary/octet-stream", stream, -1);
+                }
+            } else if (uri.startsWith("/cbgsjtv")) {
+                String url = params.get("url");
+                if (uri.contains(".ts")) {
+                    HashMap<String, String> headers = CbgsjtvUtils.headers;
+                    InputStream stream = null;
+                    if (url.contains(".php")) {
+                        stream = CbgsjtvUtils.phpStream(url, 0);
+                    } else {
+                        stream = CbgsjtvUtils.request(url).f();
+                    }
+                    return new Response(Response.Status.OK, "video/mp2t", stream, -1);
+                } else if (uri.contains(".m3u8")) {
+                    String text = CbgsjtvUtils.playlist(url);
+                    return newResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
+                } else if (uri.contains(".php")) {
+                    HashMap<String, String> headers = CbgsjtvUtils.headers;
+                    InputStream stream = null;
+                    if (url.contains(".php")) {
+                        stream = CbgsjtvUtils.phpStream(url, 0);
+                    } else {
+                        stream = CbgsjtvUtils.request(url).f();
+                    }
+                    return new Response(Response.Status.OK, "binary/octet-stream", stream, -1);
+                }
+            } else if (uri.startsWith("/dsj_proxy")) {
+                String url = params.get("url");
+                if (uri.contains(".ts")) {
+                    int port = DsjProxy.port;
+                    InputStream input = null;
+                    try {
+                        String ua = CommonUtils.defaultUserAgent();
+                        input = d1.a(url).f(ua).f();
+                    } catch (Throwable e) {
+                        // Ignore
+                    }
+                    return new Response(Response.Status.OK, "video/mp2t", input, -1);
+                } else {
+                    String text = DsjProxy.playlist(url);
+                    return newResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
+                }
+            } else if (uri.startsWith("/test")) {
+                if (uri.contains(".ts")) {
+                    int length = TestConfig.port;
+                    InputStream input = null;
+                    try {
+                        Class<?> clazz = ResourceLoader.class;
+                        input = clazz.getResourceAsStream("/placeholder.ts");
+                    } catch (Throwable e) {
+                        // Ignore
+                    }
+                    return new Response(Response.Status.OK, "video/mp2t", input, -1);
+                } else {
+                    String numStr = params.get("num");
+                    long num = Long.parseLong(numStr);
+                    int delay = TestConfig.port;
+                    if (num < 1 || num > 30 * 60) {
+                        num = 30 * 60;
+                    }
+
+                    StringBuilder text = new StringBuilder();
+                    text.append("#EXTM3U").append("\n");
+                    text.append("#EXT-X-VERSION:3").append("\n");
+                    text.append("#EXT-X-TARGETDURATION:8").append("\n");
+                    for (long i = 1; i <= num; i++) {
+                        text.append("#EXTINF:-1").append("\n");
+                        text.append("http://127.0.0.1:");
+                        text.append(serverPort).append("/test.ts").append("\n");
+                    }
+                    text.append("#EXT-X-ENDLIST");
+
+                    return newResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text.toString());
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return newResponse(Response.Status.OK, "text/html", "OK");
+    }
+
+}

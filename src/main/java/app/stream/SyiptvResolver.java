@@ -1,0 +1,34 @@
+package app.stream;
+
+import android.content.Context;
+
+import app.stream.d1;
+
+public class SyiptvResolver extends ChannelResolverBase {
+
+    @Override
+    public String resolve(Context context, String url) {
+        String url1 = "";
+        try {
+            String channel = extractId(url);
+
+            // 频道别名映射为 station_id
+            String replacements = "syxw=1#syjj=3#sygg=2";
+            for (String replacement : replacements.split("#")) {
+                if (replacement.startsWith(channel)) {
+                    channel = replacement.split("=")[1];
+                    break;
+                }
+            }
+
+            String api = "http://www.syiptv.com/tv?station_id=%s";
+            d1 request = d1.a(String.format(api, channel)).f(CommonUtils.defaultUserAgent());
+            String content = request.a();
+            url1 = TextUtils.firstGroup(content, "url:\\s*\"(.+)\"", 1);
+        } catch (Throwable e) {
+            // Ignore
+        }
+        return url1;
+    }
+
+}
