@@ -1,0 +1,11 @@
+package app.stream;
+
+import java.io.IOException;
+
+public class HldbProxy {
+    public static String pathPrefix = "hldb";
+
+    public static String playlist(String url) throws IOException {
+        return CutvProxy.pointAt(d1.a(url).a(), url, pathPrefix, ".ts");
+    }
+}

@@ -1,0 +1,5 @@
+package app.stream;
+
+public class TestConfig {
+    public static int port = -1;
+}
