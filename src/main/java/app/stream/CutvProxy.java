@@ -9,6 +9,7 @@ import java.util.regex.Pattern;
 public class CutvProxy {
     public static String userAgent = CommonUtils.defaultUserAgent();
     public static String referer = null;
+    private static final Pattern KEY_URI = Pattern.compile("URI=\"(.+?)\"");
 
     public static String playlist(String url) throws IOException {
         d1 request = d1.a(url).f(userAgent);
@@ -25,7 +26,7 @@ public class CutvProxy {
         StringBuilder out = new StringBuilder();
         for (String line : text.split("\n")) {
             line = line.trim();
-            Matcher key = Pattern.compile("URI=\"(.+?)\"").matcher(line);
+            Matcher key = KEY_URI.matcher(line);
             if (line.startsWith("#")) {
                 if (key.find())
                     line = line.replace(key.group(1), local(url, key.group(1), route + keySuffix));
