@@ -1,5 +1,6 @@
 package app.stream;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -61,7 +62,11 @@ public class d1 {
 
     public String a() {
         try (InputStream in = f()) {
-            return new String(in.readAllBytes(), "UTF-8");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; )
+                out.write(buffer, 0, n);
+            return out.toString("UTF-8");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
