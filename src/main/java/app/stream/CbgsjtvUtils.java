@@ -13,21 +13,21 @@ public class CbgsjtvUtils {
         headers.put("User-Agent", CommonUtils.defaultUserAgent());
     }
 
-    public static d1 request(String url) {
-        d1 request = d1.a(url);
+    public static HttpRequest request(String url) {
+        HttpRequest request = HttpRequest.get(url);
         for (Map.Entry<String, String> header : headers.entrySet())
-            request.a.setRequestProperty(header.getKey(), header.getValue());
+            request.connection.setRequestProperty(header.getKey(), header.getValue());
         return request;
     }
 
     public static String playlist(String url) throws IOException {
-        return CutvProxy.pointAt(request(url).a(), url, "cbgsjtv", ".php");
+        return CutvProxy.pointAt(request(url).body(), url, "cbgsjtv", ".php");
     }
 
     // 从 offset 字节起读取 .php 地址的内容
     public static InputStream phpStream(String url, int offset) {
-        d1 request = request(url);
-        request.a.setRequestProperty("Range", "bytes=" + offset + "-");
-        return request.f();
+        HttpRequest request = request(url);
+        request.connection.setRequestProperty("Range", "bytes=" + offset + "-");
+        return request.stream();
     }
 }

@@ -5,8 +5,6 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.stream.d1;
-
 public class CjyunResolver extends BaseResolver {
 
     @Override
@@ -34,10 +32,10 @@ public class CjyunResolver extends BaseResolver {
 
     public final String fetchStreamUrl(String channel) throws JSONException {
         String api = "http://app.cjyun.org/video/player/stream?stream_id=%s&site_id=10008";
-        d1 request = d1.a(String.format(api, channel));
-        request.a.setRequestProperty("Referer", "http://app.cjyun.org/");
+        HttpRequest request = HttpRequest.get(String.format(api, channel));
+        request.connection.setRequestProperty("Referer", "http://app.cjyun.org/");
 
-        JSONObject data = new JSONObject(request.f(CommonUtils.defaultUserAgent()).a());
+        JSONObject data = new JSONObject(request.userAgent(CommonUtils.defaultUserAgent()).body());
         String url = data.optString("stream");
         if (StringUtils.isEmpty(url))
             url = data.optString("url");

@@ -12,11 +12,11 @@ public class CutvProxy {
     private static final Pattern KEY_URI = Pattern.compile("URI=\"(.+?)\"");
 
     public static String playlist(String url) throws IOException {
-        d1 request = d1.a(url).f(userAgent);
+        HttpRequest request = HttpRequest.get(url).userAgent(userAgent);
         if (!StringUtils.isEmpty(referer)) {
-            request.e(referer);
+            request.referer(referer);
         }
-        return pointAt(request.a(), url, "cutv", ".ts");
+        return pointAt(request.body(), url, "cutv", ".ts");
     }
 
     /**

@@ -6,6 +6,6 @@ public class HldbProxy {
     public static String pathPrefix = "hldb";
 
     public static String playlist(String url) throws IOException {
-        return CutvProxy.pointAt(d1.a(url).a(), url, pathPrefix, ".ts");
+        return CutvProxy.pointAt(HttpRequest.get(url).body(), url, pathPrefix, ".ts");
     }
 }

@@ -5,8 +5,6 @@ import android.content.Context;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.stream.d1;
-
 public class HldbResolver extends BaseResolver {
 
 	@Override
@@ -15,10 +13,10 @@ public class HldbResolver extends BaseResolver {
 		try {
 			String channel = extractId(url);
 			String api = "http://mapi.hldbtv.com/api/v1/channel.php?channel_id=%s";
-			d1 request = d1.a(String.format(api, channel));
-			request.a.setConnectTimeout(1000);
-			request.a.setReadTimeout(3000);
-			String content = request.a();
+			HttpRequest request = HttpRequest.get(String.format(api, channel));
+			request.connection.setConnectTimeout(1000);
+			request.connection.setReadTimeout(3000);
+			String content = request.body();
 			JSONArray arr = new JSONArray(content);
 			JSONObject jo = arr.getJSONObject(0);
 			url1 = jo.getString("m3u8");

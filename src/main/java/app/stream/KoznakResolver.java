@@ -4,8 +4,6 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import app.stream.d1;
-
 public class KoznakResolver extends BaseResolver {
 
     @Override
@@ -27,10 +25,10 @@ public class KoznakResolver extends BaseResolver {
                          "&nns_tag=29&nns_output_type=json&nns_version=4.2.2.android_Koznak_release&nns_func=check_auth" +
                          "_and_get_media_by_media&nns_video_id=%s&nns_video_type=1&nns_user_id=&nns_webtoken=&nns_devi" +
                          "ce_id=8089884e8962a4aa&nns_mac_id=8089884e8962a4aa&nns_clt_data=nud=0";
-            d1 request = d1.a(String.format(api, channel)).f(CommonUtils.altUserAgent());
-            request.a.setConnectTimeout(5000);
-            request.a.setReadTimeout(5000);
-            String content = request.a();
+            HttpRequest request = HttpRequest.get(String.format(api, channel)).userAgent(CommonUtils.altUserAgent());
+            request.connection.setConnectTimeout(5000);
+            request.connection.setReadTimeout(5000);
+            String content = request.body();
             JSONObject v = new JSONObject(content).optJSONObject("video");
             if (!channel.equals(v.optString("id"))) {
                 return "";

@@ -5,9 +5,9 @@ public class MstvUtils {
 
     // 取回播放列表原文, 其中的 ../.. 由 ProxyServer 替换
     public static String rewrite(String url) {
-        d1 request = d1.a(url);
-        request.a.setConnectTimeout(timeout);
-        request.a.setReadTimeout(timeout);
-        return request.a();
+        HttpRequest request = HttpRequest.get(url);
+        request.connection.setConnectTimeout(timeout);
+        request.connection.setReadTimeout(timeout);
+        return request.body();
     }
 }

@@ -7,8 +7,6 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.stream.d1;
-
 public class ProxyServer extends NanoServer {
     public static ProxyServer instance = null;
     public static int serverPort = -1;
@@ -28,11 +26,11 @@ public class ProxyServer extends NanoServer {
                     String referer = CutvProxy.referer;
                     InputStream input = null;
                     try {
-                        d1 request = d1.a(url).f(CutvProxy.userAgent);
+                        HttpRequest request = HttpRequest.get(url).userAgent(CutvProxy.userAgent);
                         if (!StringUtils.isEmpty(CutvProxy.referer)) {
-                            request.e(CutvProxy.referer);
+                            request.referer(CutvProxy.referer);
                         }
-                        input = request.f();
+                        input = request.stream();
                     } catch (Throwable e) {
                         // Ignore
                     }
@@ -46,9 +44,9 @@ public class ProxyServer extends NanoServer {
                 if (uri.contains(".ts")) {
                     InputStream input = null;
                     try {
-                        d1 request = d1.a(url);
-                        if (request.e() < 400) {
-                            input = request.f();
+                        HttpRequest request = HttpRequest.get(url);
+                        if (request.code() < 400) {
+                            input = request.stream();
                         }
                     } catch (Throwable e) {
                         // Ignore
@@ -80,7 +78,7 @@ public class ProxyServer extends NanoServer {
                     if (url.contains(".php")) {
                         stream = CbgtvUtils.phpStream(url, 0);
                     } else {
-                        stream = CbgtvUtils.request(url).f();
+                        stream = CbgtvUtils.request(url).stream();
                     }
                     return new Response(Response.Status.OK, "video/mp2t", stream, -1);
                 } else if (uri.contains(".m3u8")) {
@@ -92,7 +90,7 @@ public class ProxyServer extends NanoServer {
                     if (url.contains(".php")) {
                         stream = CbgtvUtils.phpStream(url, 0);
                     } else {
-                        stream = CbgtvUtils.request(url).f();
+                        stream = CbgtvUtils.request(url).stream();
                     }
                     return new Response(Response.Status.OK, "binary/octet-stream", stream, -1);
                 }
@@ -104,7 +102,7 @@ public class ProxyServer extends NanoServer {
                     if (url.contains(".php")) {
                         stream = CbgsjtvUtils.phpStream(url, 0);
                     } else {
-                        stream = CbgsjtvUtils.request(url).f();
+                        stream = CbgsjtvUtils.request(url).stream();
                     }
                     return new Response(Response.Status.OK, "video/mp2t", stream, -1);
                 } else if (uri.contains(".m3u8")) {
@@ -116,7 +114,7 @@ public class ProxyServer extends NanoServer {
                     if (url.contains(".php")) {
                         stream = CbgsjtvUtils.phpStream(url, 0);
                     } else {
-                        stream = CbgsjtvUtils.request(url).f();
+                        stream = CbgsjtvUtils.request(url).stream();
                     }
                     return new Response(Response.Status.OK, "binary/octet-stream", stream, -1);
                 }
@@ -127,7 +125,7 @@ public class ProxyServer extends NanoServer {
                     InputStream input = null;
                     try {
                         String ua = CommonUtils.defaultUserAgent();
-                        input = d1.a(url).f(ua).f();
+                        input = HttpRequest.get(url).userAgent(ua).stream();
                     } catch (Throwable e) {
                         // Ignore
                     }

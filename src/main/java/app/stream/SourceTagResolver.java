@@ -2,8 +2,6 @@ package app.stream;
 
 import android.content.Context;
 
-import app.stream.d1;
-
 /**
  * 处理source标签的解析器
  */
@@ -18,10 +16,10 @@ public class SourceTagResolver extends ChannelResolverBase {
             String[] parts = extractId(url).split(BaseResolver.SEPARATOR);
             String channel = parts[0];
 
-            d1 request = d1.a(String.format(pageUrlFormat, channel));
-            request.a.setConnectTimeout(2000);
-            request.a.setReadTimeout(5000);
-            String html = request.a();
+            HttpRequest request = HttpRequest.get(String.format(pageUrlFormat, channel));
+            request.connection.setConnectTimeout(2000);
+            request.connection.setReadTimeout(5000);
+            String html = request.body();
             String stream = TextUtils.firstGroup(html, "<source\\s+src=\"(.+?)\"", 1);
 
             if (parts.length > 1) {

@@ -2,8 +2,6 @@ package app.stream;
 
 import android.content.Context;
 
-import app.stream.d1;
-
 public class SyiptvResolver extends ChannelResolverBase {
 
     @Override
@@ -22,8 +20,8 @@ public class SyiptvResolver extends ChannelResolverBase {
             }
 
             String api = "http://www.syiptv.com/tv?station_id=%s";
-            d1 request = d1.a(String.format(api, channel)).f(CommonUtils.defaultUserAgent());
-            String content = request.a();
+            HttpRequest request = HttpRequest.get(String.format(api, channel)).userAgent(CommonUtils.defaultUserAgent());
+            String content = request.body();
             url1 = TextUtils.firstGroup(content, "url:\\s*\"(.+)\"", 1);
         } catch (Throwable e) {
             // Ignore
