@@ -7,19 +7,21 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ProxyServer extends NanoServer {
+import fi.iki.elonen.NanoHTTPD;
+
+public class ProxyServer extends NanoHTTPD {
     public static ProxyServer instance = null;
     public static int serverPort = -1;
 
     public ProxyServer(int port) {
-        super(port);
+        super("127.0.0.1", port);
     }
 
     @Override
-    public Response serve(Session session) {
+    public Response serve(IHTTPSession session) {
         try {
-            String uri = ((ClientSession) session).uri;
-            Map<String, String> params = ((ClientSession) session).parameters();
+            String uri = session.getUri();
+            Map<String, String> params = session.getParms();
             if (uri.startsWith("/cutv")) {
                 String url = params.get("url");
                 if (uri.contains(".ts")) {
@@ -34,10 +36,10 @@ public class ProxyServer extends NanoServer {
                     } catch (Throwable e) {
                         // Ignore
                     }
-                    return new Response(Response.Status.OK, "video/mp2t", input, -1);
+                    return newChunkedResponse(Response.Status.OK, "video/mp2t", input);
                 } else {
                     String text = CutvProxy.playlist(url);
-                    return newResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
+                    return newFixedLengthResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
                 }
             } else if (uri.startsWith("/" + HldbProxy.pathPrefix)) {
                 String url = params.get("url");
@@ -51,10 +53,10 @@ public class ProxyServer extends NanoServer {
                     } catch (Throwable e) {
                         // Ignore
                     }
-                    return new Response(Response.Status.OK, "video/mp2t", input, -1);
+                    return newChunkedResponse(Response.Status.OK, "video/mp2t", input);
                 } else {
                     String text = HldbProxy.playlist(url);
-                    return newResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
+                    return newFixedLengthResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
                 }
             } else if (uri.startsWith("/mstv")) {
                 String url = params.get("url");
@@ -69,7 +71,7 @@ public class ProxyServer extends NanoServer {
                     e.printStackTrace();
                     text = "";
                 }
-                return newResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
+                return newFixedLengthResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
             } else if (uri.startsWith("/cbgtv")) {
                 String url = params.get("url");
                 if (uri.contains(".ts")) {
@@ -80,10 +82,10 @@ public class ProxyServer extends NanoServer {
                     } else {
                         stream = CbgtvUtils.request(url).stream();
                     }
-                    return new Response(Response.Status.OK, "video/mp2t", stream, -1);
+                    return newChunkedResponse(Response.Status.OK, "video/mp2t", stream);
                 } else if (uri.contains(".m3u8")) {
                     String text = CbgtvUtils.playlist(url);
-                    return newResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
+                    return newFixedLengthResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
                 } else if (uri.contains(".php")) {
                     String referer = CbgtvUtils.referer;
                     InputStream stream = null;
@@ -92,7 +94,7 @@ public class ProxyServer extends NanoServer {
                     } else {
                         stream = CbgtvUtils.request(url).stream();
                     }
-                    return new Response(Response.Status.OK, "binary/octet-stream", stream, -1);
+                    return newChunkedResponse(Response.Status.OK, "binary/octet-stream", stream);
                 }
             } else if (uri.startsWith("/cbgsjtv")) {
                 String url = params.get("url");
@@ -104,10 +106,10 @@ public class ProxyServer extends NanoServer {
                     } else {
                         stream = CbgsjtvUtils.request(url).stream();
                     }
-                    return new Response(Response.Status.OK, "video/mp2t", stream, -1);
+                    return newChunkedResponse(Response.Status.OK, "video/mp2t", stream);
                 } else if (uri.contains(".m3u8")) {
                     String text = CbgsjtvUtils.playlist(url);
-                    return newResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
+                    return newFixedLengthResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
                 } else if (uri.contains(".php")) {
                     HashMap<String, String> headers = CbgsjtvUtils.headers;
                     InputStream stream = null;
@@ -116,7 +118,7 @@ public class ProxyServer extends NanoServer {
                     } else {
                         stream = CbgsjtvUtils.request(url).stream();
                     }
-                    return new Response(Response.Status.OK, "binary/octet-stream", stream, -1);
+                    return newChunkedResponse(Response.Status.OK, "binary/octet-stream", stream);
                 }
             } else if (uri.startsWith("/dsj_proxy")) {
                 String url = params.get("url");
@@ -129,10 +131,10 @@ public class ProxyServer extends NanoServer {
                     } catch (Throwable e) {
                         // Ignore
                     }
-                    return new Response(Response.Status.OK, "video/mp2t", input, -1);
+                    return newChunkedResponse(Response.Status.OK, "video/mp2t", input);
                 } else {
                     String text = DsjProxy.playlist(url);
-                    return newResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
+                    return newFixedLengthResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
                 }
             } else if (uri.startsWith("/test")) {
                 if (uri.contains(".ts")) {
@@ -144,7 +146,7 @@ public class ProxyServer extends NanoServer {
                     } catch (Throwable e) {
                         // Ignore
                     }
-                    return new Response(Response.Status.OK, "video/mp2t", input, -1);
+                    return newChunkedResponse(Response.Status.OK, "video/mp2t", input);
                 } else {
                     String numStr = params.get("num");
                     long num = Long.parseLong(numStr);
@@ -164,13 +166,13 @@ public class ProxyServer extends NanoServer {
                     }
                     text.append("#EXT-X-ENDLIST");
 
-                    return newResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text.toString());
+                    return newFixedLengthResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text.toString());
                 }
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return newResponse(Response.Status.OK, "text/html", "OK");
+        return newFixedLengthResponse(Response.Status.OK, "text/html", "OK");
     }
 
 }
