@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import java.io.InputStream;
 import java.net.URLDecoder;
-import java.util.HashMap;
 import java.util.Map;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -25,7 +24,6 @@ public class ProxyServer extends NanoHTTPD {
             if (uri.startsWith("/cutv")) {
                 String url = params.get("url");
                 if (uri.contains(".ts")) {
-                    String referer = CutvProxy.referer;
                     InputStream input = null;
                     try {
                         HttpRequest request = HttpRequest.get(url).userAgent(CutvProxy.userAgent);
@@ -60,7 +58,6 @@ public class ProxyServer extends NanoHTTPD {
                 }
             } else if (uri.startsWith("/mstv")) {
                 String url = params.get("url");
-                int port = MstvUtils.timeout;
                 String text = "";
                 try {
                     String decodedUrl = URLDecoder.decode(url);
@@ -75,7 +72,6 @@ public class ProxyServer extends NanoHTTPD {
             } else if (uri.startsWith("/cbgtv")) {
                 String url = params.get("url");
                 if (uri.contains(".ts")) {
-                    String referer = CbgtvUtils.referer;
                     InputStream stream = null;
                     if (url.contains(".php")) {
                         stream = CbgtvUtils.phpStream(url, 0);
@@ -87,7 +83,6 @@ public class ProxyServer extends NanoHTTPD {
                     String text = CbgtvUtils.playlist(url);
                     return newFixedLengthResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
                 } else if (uri.contains(".php")) {
-                    String referer = CbgtvUtils.referer;
                     InputStream stream = null;
                     if (url.contains(".php")) {
                         stream = CbgtvUtils.phpStream(url, 0);
@@ -99,7 +94,6 @@ public class ProxyServer extends NanoHTTPD {
             } else if (uri.startsWith("/cbgsjtv")) {
                 String url = params.get("url");
                 if (uri.contains(".ts")) {
-                    HashMap<String, String> headers = CbgsjtvUtils.headers;
                     InputStream stream = null;
                     if (url.contains(".php")) {
                         stream = CbgsjtvUtils.phpStream(url, 0);
@@ -111,7 +105,6 @@ public class ProxyServer extends NanoHTTPD {
                     String text = CbgsjtvUtils.playlist(url);
                     return newFixedLengthResponse(Response.Status.OK, "application/vnd.apple.mpegurl", text);
                 } else if (uri.contains(".php")) {
-                    HashMap<String, String> headers = CbgsjtvUtils.headers;
                     InputStream stream = null;
                     if (url.contains(".php")) {
                         stream = CbgsjtvUtils.phpStream(url, 0);
@@ -123,11 +116,9 @@ public class ProxyServer extends NanoHTTPD {
             } else if (uri.startsWith("/dsj_proxy")) {
                 String url = params.get("url");
                 if (uri.contains(".ts")) {
-                    int port = DsjProxy.port;
                     InputStream input = null;
                     try {
-                        String ua = CommonUtils.defaultUserAgent();
-                        input = HttpRequest.get(url).userAgent(ua).stream();
+                        input = HttpRequest.get(url).userAgent(CommonUtils.defaultUserAgent()).stream();
                     } catch (Throwable e) {
                         // Ignore
                     }
@@ -138,19 +129,15 @@ public class ProxyServer extends NanoHTTPD {
                 }
             } else if (uri.startsWith("/test")) {
                 if (uri.contains(".ts")) {
-                    int length = TestConfig.port;
                     InputStream input = null;
                     try {
-                        Class<?> clazz = ResourceLoader.class;
-                        input = clazz.getResourceAsStream("/placeholder.ts");
+                        input = ResourceLoader.class.getResourceAsStream("/placeholder.ts");
                     } catch (Throwable e) {
                         // Ignore
                     }
                     return newChunkedResponse(Response.Status.OK, "video/mp2t", input);
                 } else {
-                    String numStr = params.get("num");
-                    long num = Long.parseLong(numStr);
-                    int delay = TestConfig.port;
+                    long num = Long.parseLong(params.get("num"));
                     if (num < 1 || num > 30 * 60) {
                         num = 30 * 60;
                     }

@@ -1,5 +1,0 @@
-package app.stream;
-
-public class TestConfig {
-    public static int port = -1;
-}
