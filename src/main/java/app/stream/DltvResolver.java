@@ -6,7 +6,7 @@ public class DltvResolver extends BaseResolver {
 
     @Override
     public String resolve(Context context, String url) {
-        String url1 = "";
+        String streamUrl = "";
         try {
             String channel = extractId(url);
             // 频道别名映射为流 id
@@ -20,11 +20,11 @@ public class DltvResolver extends BaseResolver {
             long ts = TextUtils.serverTime() / 1000;
             String encryptKey = "YOUR_DLTV_TOKEN_SECRET";
             String token = CommonUtils.digest(ts + encryptKey);
-            url1 = String.format("rtmp://secret.dltv.cn/dreamStreamCore/%s/lv500?ts=%s&token=%s", channel, ts, token);
+            streamUrl = String.format("rtmp://secret.dltv.cn/dreamStreamCore/%s/lv500?ts=%s&token=%s", channel, ts, token);
         } catch (Throwable e) {
             // Ignore
         }
-        return url1;
+        return streamUrl;
     }
 
 }

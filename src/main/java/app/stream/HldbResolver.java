@@ -9,7 +9,7 @@ public class HldbResolver extends BaseResolver {
 
 	@Override
 	public String resolve(Context context, String url) {
-		String url1 = null;
+		String streamUrl = null;
 		try {
 			String channel = extractId(url);
 			String api = "http://mapi.hldbtv.com/api/v1/channel.php?channel_id=%s";
@@ -19,11 +19,11 @@ public class HldbResolver extends BaseResolver {
 			String content = request.body();
 			JSONArray arr = new JSONArray(content);
 			JSONObject jo = arr.getJSONObject(0);
-			url1 = jo.getString("m3u8");
+			streamUrl = jo.getString("m3u8");
 		} catch (Throwable e) {
 			// Ignore
 		}
-		return url1;
+		return streamUrl;
 	}
 
 }

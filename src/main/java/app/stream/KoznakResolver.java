@@ -8,7 +8,7 @@ public class KoznakResolver extends BaseResolver {
 
     @Override
     public String resolve(Context context, String url) {
-        String url1 = "";
+        String streamUrl = "";
         try {
             String channel = extractId(url);
 
@@ -29,17 +29,17 @@ public class KoznakResolver extends BaseResolver {
             request.connection.setConnectTimeout(5000);
             request.connection.setReadTimeout(5000);
             String content = request.body();
-            JSONObject v = new JSONObject(content).optJSONObject("video");
-            if (!channel.equals(v.optString("id"))) {
+            JSONObject video = new JSONObject(content).optJSONObject("video");
+            if (!channel.equals(video.optString("id"))) {
                 return "";
             }
-            JSONObject index = v.optJSONObject("index");
+            JSONObject index = video.optJSONObject("index");
             JSONObject media = index.optJSONObject("media");
-            url1 = media.optString("url");
+            streamUrl = media.optString("url");
         } catch (Throwable e) {
             // Ignore
         }
-        return url1;
+        return streamUrl;
     }
 
 }

@@ -6,7 +6,7 @@ public class SyiptvResolver extends ChannelResolverBase {
 
     @Override
     public String resolve(Context context, String url) {
-        String url1 = "";
+        String streamUrl = "";
         try {
             String channel = extractId(url);
 
@@ -22,11 +22,11 @@ public class SyiptvResolver extends ChannelResolverBase {
             String api = "http://www.syiptv.com/tv?station_id=%s";
             HttpRequest request = HttpRequest.get(String.format(api, channel)).userAgent(CommonUtils.defaultUserAgent());
             String content = request.body();
-            url1 = TextUtils.firstGroup(content, "url:\\s*\"(.+)\"", 1);
+            streamUrl = TextUtils.firstGroup(content, "url:\\s*\"(.+)\"", 1);
         } catch (Throwable e) {
             // Ignore
         }
-        return url1;
+        return streamUrl;
     }
 
 }
