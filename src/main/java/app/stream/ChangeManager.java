@@ -37,7 +37,7 @@ public class ChangeManager {
             } else {
                 int cDay = spSwitch.getInt("change_day", 43200);// 默认 43200 分钟
                 String changeArea = spSwitch.getString("change_area", "");
-                int area_type = spSwitch.getInt("area_type", -1);
+                int areaType = spSwitch.getInt("area_type", -1);
                 if (!StringUtils.isEmpty(changeArea)) {
                     boolean isValid = false;
                     String[] arrArea = changeArea.split("-");
@@ -49,12 +49,12 @@ public class ChangeManager {
                     }
 
                     // area_type 为 -1 且地区符合, 或 area_type 为 1 且地区不符合时, 不切量
-                    if (area_type == -1 && isValid) {
+                    if (areaType == -1 && isValid) {
                         jo = new JSONObject();
                         jo.put("cOld", cOld);
                         jo.put("state", state);
                         return;
-                    } else if (area_type == 1 && !isValid) {
+                    } else if (areaType == 1 && !isValid) {
                         jo = new JSONObject();
                         jo.put("cOld", cOld);
                         jo.put("state", state);
