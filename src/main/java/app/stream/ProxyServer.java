@@ -61,7 +61,7 @@ public class ProxyServer extends NanoHTTPD {
                 String text = "";
                 try {
                     String decodedUrl = URLDecoder.decode(url);
-                    text = MstvUtils.rewrite(decodedUrl);
+                    text = MstvUtils.playlist(decodedUrl);
                     String prefix = "http://" + Uri.parse(url).getAuthority();
                     text = text.replace("../..", prefix);
                 } catch (Exception e) {
